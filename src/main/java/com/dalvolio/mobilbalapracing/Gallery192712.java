@@ -1,6 +1,7 @@
 package com.dalvolio.mobilbalapracing;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -355,7 +357,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                 if (wallpaperEnabled) {
                     permissionRequestCode = 2;
                     pendingItemId = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(Gallery192712.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(Gallery192712.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         	String message = getString(R.string.file_save_permission_request);
@@ -371,11 +373,11 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-									.b(message)
-									.a(positiveListener)
-									.b(positiveListener)
-									.a().show();
+                            new AlertDialog.Builder(this)
+									.setMessage(message)
+									.setPositiveButton(android.R.string.ok, positiveListener)
+									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},

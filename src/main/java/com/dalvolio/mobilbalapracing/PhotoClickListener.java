@@ -1,0 +1,5 @@
+package com.dalvolio.mobilbalapracing;
+
+public interface PhotoClickListener {
+    void openPhoto(int position);
+}

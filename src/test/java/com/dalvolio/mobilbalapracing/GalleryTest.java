@@ -1,0 +1,88 @@
+package com.dalvolio.mobilbalapracing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryTest {
+
+    static final String FOLDER = "Gallery192712/gallery_921466_805983_192712/";
+
+    /** Starts the activity that the manifest names as the launcher. */
+    static Gallery192712 startGallery() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Gallery192712.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(Gallery192712.class, launch).setup().get();
+    }
+
+    static RecyclerView.ViewHolder holder(Gallery192712 gallery, int position) {
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    static byte[] assetBytes(String path) throws IOException {
+        try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open(path)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Waits for the image that the view's tag names, then checks that it is that asset's photo. */
+    static void assertShowsOnceLoaded(ImageView view, String fileName) throws Exception {
+        for (int i = 0; i < 500 && view.getTag() != null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull("still loading", view.getTag());
+        byte[] bytes = assetBytes(FOLDER + fileName);
+        Bitmap expected = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertTrue(fileName, ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(expected));
+    }
+
+    @Test
+    public void gridShowsOneThumbnailPerIndexEntryWithItsPhoto() throws Exception {
+        Gallery192712 gallery = startGallery();
+        assertEquals("Wallpaper Mobil Balap", gallery.getActionBar().getTitle().toString());
+        String[] index = gallery.getResources().getStringArray(R.array.Gallery192712_photo_index_files);
+        RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        assertEquals(index.length, recycler.getChildCount());
+        for (int i = 0; i < index.length; i++)
+            assertShowsOnceLoaded(((Gallery192712.PhotoAdapter.ThumbnailViewHolder) holder(gallery, i)).thumbnail, index[i]);
+    }
+
+    @Test
+    public void thumbnailRecycledToAnotherPhotoIgnoresTheFirstPhotosLateImage() throws Exception {
+        Gallery192712 gallery = startGallery();
+        Gallery192712.PhotoAdapter.ThumbnailViewHolder holder =
+                (Gallery192712.PhotoAdapter.ThumbnailViewHolder) holder(gallery, 0);
+        gallery.adapter.onBindViewHolder(holder, 0);
+        gallery.adapter.onBindViewHolder(holder, 1);
+        // The first bind's image arrives after the view was bound to photo 1.
+        byte[] first = assetBytes(FOLDER + "photo_01.jpg");
+        new ImageLoadCallback(holder.thumbnail, FOLDER + "photo_01.jpg").onImageLoaded(new BitmapDrawable(
+                gallery.getResources(), BitmapFactory.decodeByteArray(first, 0, first.length)));
+        assertShowsOnceLoaded(holder.thumbnail, "photo_02.png");
+    }
+}
