@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,5 +86,29 @@ public class GalleryTest {
         new ImageLoadCallback(holder.thumbnail, FOLDER + "photo_01.jpg").onImageLoaded(new BitmapDrawable(
                 gallery.getResources(), BitmapFactory.decodeByteArray(first, 0, first.length)));
         assertShowsOnceLoaded(holder.thumbnail, "photo_02.png");
+    }
+
+    @Test
+    public void tapOnThumbnailOpensThatPhoto() throws Exception {
+        Gallery192712 gallery = startGallery();
+        holder(gallery, 1).itemView.performClick();
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery192712_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+
+        Gallery192712_Content content = Robolectric.buildActivity(Gallery192712_Content.class, started).setup().get();
+        assertShowsOnceLoaded((ImageView) content.findViewById(R.id.photo), "photo_02.png");
+    }
+
+    @Test
+    public void upFromThePhotoReturnsToTheGrid() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), Gallery192712_Content.class).putExtra("index_position", 3);
+        Gallery192712_Content content = Robolectric.buildActivity(Gallery192712_Content.class, open).setup().get();
+        assertTrue((content.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
+
+        assertTrue(content.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertEquals(Gallery192712.class.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(content.isFinishing());
     }
 }
