@@ -182,7 +182,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
     private String photoPath(int position) {
         Resources res = getResources();
         String[] files = res.getStringArray(R.array.Gallery192712_photo_files);
-        if (files[position] != "") {
+        if (!"".equals(files[position])) {
             return "Gallery192712/gallery_921466_805983_192712/" + files[position];
         } else
             return "";

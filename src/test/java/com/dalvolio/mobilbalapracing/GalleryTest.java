@@ -13,7 +13,11 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.ImageView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,21 @@ public class GalleryTest {
     static RecyclerView.ViewHolder holder(Gallery192712 gallery, int position) {
         RecyclerView recycler = gallery.findViewById(R.id.recycler);
         return recycler.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The photo menu as the holder at that position fills it on a long press. */
+    static Menu photoMenu(Gallery192712 gallery, int position) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(gallery);
+        holder(gallery, position).itemView.createContextMenu(menu);
+        return menu;
+    }
+
+    static MenuItem menuItem(Gallery192712 gallery, int position, int group) {
+        Menu menu = photoMenu(gallery, position);
+        for (int i = 0; i < menu.size(); i++)
+            if (menu.getItem(i).getGroupId() == group)
+                return menu.getItem(i);
+        throw new AssertionError("no item in group " + group);
     }
 
     static byte[] assetBytes(String path) throws IOException {
@@ -110,5 +129,19 @@ public class GalleryTest {
         assertTrue(content.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertEquals(Gallery192712.class.getName(), shadowOf(content).getNextStartedActivity().getComponent().getClassName());
         assertTrue(content.isFinishing());
+    }
+
+    @Test
+    public void longPressMenuOffersWallpaperAndShareForThatPosition() {
+        Gallery192712 gallery = startGallery();
+        ContextMenuBuilder menu = (ContextMenuBuilder) photoMenu(gallery, 2);
+        assertEquals("Photo", menu.getHeaderTitle().toString());
+        assertEquals(2, menu.size());
+        assertEquals(1, menu.getItem(0).getGroupId());
+        assertEquals(3, menu.getItem(1).getGroupId());
+        assertEquals(2, menu.getItem(0).getItemId());
+        assertEquals(2, menu.getItem(1).getItemId());
+        assertEquals("Set as wallpaper", menu.getItem(0).getTitle().toString());
+        assertEquals("Share", menu.getItem(1).getTitle().toString());
     }
 }
