@@ -1,6 +1,8 @@
 package com.dalvolio.mobilbalapracing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
@@ -143,5 +146,22 @@ public class GalleryTest {
         assertEquals(2, menu.getItem(1).getItemId());
         assertEquals("Set as wallpaper", menu.getItem(0).getTitle().toString());
         assertEquals("Share", menu.getItem(1).getTitle().toString());
+    }
+
+    @Test
+    public void shareSendsAUriThatReadsBackAsThatPhoto() throws Exception {
+        Gallery192712 gallery = startGallery();
+        assertTrue(gallery.onContextItemSelected(menuItem(gallery, 1, 3)));
+
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.dalvolio.mobilbalapracing.provider.FileAssetProvider/" + FOLDER + "photo_02.png", stream.toString());
+        try (InputStream in = gallery.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(assetBytes(FOLDER + "photo_02.png"), in.readAllBytes());
+        }
+        assertEquals("image/png", gallery.getContentResolver().getType(stream));
     }
 }
