@@ -1,6 +1,7 @@
 package com.dalvolio.mobilbalapracing;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
@@ -52,9 +53,10 @@ public final class ImageCache {
             @Override
             public void run() {
                 try (InputStream in = context.getAssets().open(assetPath)) {
-                    final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
-                    if (drawable.getBitmap() == null)
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    if (bitmap == null)
                         return;
+                    final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                     drawables.put(assetPath, drawable);
                     mainHandler.post(new Runnable() {
                         @Override
