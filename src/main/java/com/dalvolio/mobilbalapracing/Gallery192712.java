@@ -121,6 +121,8 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    photoFile.delete();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                             return uri;
@@ -222,6 +224,8 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                             values.put(MediaStore.Images.Media.DATA, imageAbsolutePath);
                             imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null)
+                            cursor.close();
 
                         if (imageUri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -249,6 +253,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                                             InputStream stream = getResources().getAssets().open(wallpaperPath);
                                             WallpaperManager wpm = WallpaperManager.getInstance(this);
                                             wpm.setStream(stream);
+                                            stream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
@@ -271,6 +276,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                         InputStream stream = getResources().getAssets().open(wallpaperPath);
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
