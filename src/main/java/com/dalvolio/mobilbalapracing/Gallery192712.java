@@ -437,7 +437,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
         	themeId = ThemeResolver.resolveThemeId(this);
 
         setToolbarTitle(R.string.Gallery192712_activity_title);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails start at a third of the shorter screen side, then the column count is
@@ -447,7 +447,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
             // cells.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = display.getWidth() / thumbnailSize;
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize)
+            if (columnCount < (double)display.getWidth() / thumbnailSize)
                 columnCount++;
             thumbnailSize = display.getWidth() / columnCount;
             recyclerView.setHasFixedSize(true);
@@ -470,7 +470,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -482,7 +482,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -617,7 +617,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                 // enabled.
                 if (wallpaperEnabled || shareEnabled)
                     v.setOnCreateContextMenuListener(this);
-                thumbnail = (ImageView)v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
             }

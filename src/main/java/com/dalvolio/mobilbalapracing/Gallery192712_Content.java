@@ -15,7 +15,7 @@ public class Gallery192712_Content extends AndromoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setToolbarTitle(R.string.Gallery192712_activity_title);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         int position = getIntent().getIntExtra("index_position", 0);
         String filename = "Gallery192712/gallery_921466_805983_192712/"
                 + getResources().getStringArray(R.array.Gallery192712_photo_files)[position];

@@ -119,7 +119,7 @@ public class GalleryTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         Gallery192712_Content content = Robolectric.buildActivity(Gallery192712_Content.class, started).setup().get();
-        assertShowsOnceLoaded((ImageView) content.findViewById(R.id.photo), "photo_02.png");
+        assertShowsOnceLoaded(content.findViewById(R.id.photo), "photo_02.png");
     }
 
     @Test

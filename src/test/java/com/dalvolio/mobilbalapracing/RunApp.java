@@ -36,7 +36,7 @@ public class RunApp {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = (Activity) Robolectric.buildActivity(
+        Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
         RecyclerView recycler = activity.findViewById(R.id.recycler);
         for (int i = 0; i < 500 && !loaded(recycler); i++) {
