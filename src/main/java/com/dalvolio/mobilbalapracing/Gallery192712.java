@@ -182,8 +182,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
      * ArrayIndexOutOfBoundsException.
      */
     private String photoPath(int position) {
-        Resources res = getResources();
-        String[] files = res.getStringArray(R.array.Gallery192712_photo_files);
+        String[] files = getResources().getStringArray(R.array.Gallery192712_photo_files);
         if (!"".equals(files[position])) {
             return "Gallery192712/gallery_921466_805983_192712/" + files[position];
         } else
@@ -251,8 +250,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                                             // again when the asset cannot be read.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(wallpaperPath);
-                                            WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                            wpm.setStream(stream);
+                                            WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
@@ -274,8 +272,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                         // IOException so that no success toast follows a failure.
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(wallpaperPath);
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -289,13 +286,10 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
 
     @Override
     public final void openPhoto(int position) {
-        Class<?> cls;
-        Intent intent;
         try {
             // The class is looked up by name. If it is missing, the tap does nothing. CLEAR_TOP
             // brings back an existing instance instead of stacking a new one.
-            cls = Class.forName("com.dalvolio.mobilbalapracing.Gallery192712_Content");
-            intent = new Intent(this, cls);
+            Intent intent = new Intent(this, Class.forName("com.dalvolio.mobilbalapracing.Gallery192712_Content"));
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The extra key must match what the launched activity reads.
             intent.putExtra("index_position", position);
@@ -366,7 +360,6 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                     if (ContextCompat.checkSelfPermission(Gallery192712.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        	String message = getString(R.string.file_save_permission_request);
                         	final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
@@ -380,7 +373,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                                 }
                             };
                             new AlertDialog.Builder(this)
-									.setMessage(message)
+									.setMessage(R.string.file_save_permission_request)
 									.setPositiveButton(android.R.string.ok, positiveListener)
 									.setNegativeButton(android.R.string.cancel, positiveListener)
 									.create().show();
@@ -600,8 +593,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            ThumbnailViewHolder viewHolder = new ThumbnailViewHolder(view, thumbSize, clickListener);
-            return viewHolder;
+            return new ThumbnailViewHolder(view, thumbSize, clickListener);
         }
 
         public static final class ThumbnailViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
@@ -627,8 +619,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                 if (clickListener != null) {
                     // getAdapterPosition can return -1 while the adapter is changing, and that
                     // value is passed on unchanged.
-                    int pos = getAdapterPosition();
-                    clickListener.openPhoto(pos);
+                    clickListener.openPhoto(getAdapterPosition());
                 }
             }
 
