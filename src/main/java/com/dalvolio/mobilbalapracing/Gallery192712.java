@@ -380,7 +380,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                    2);
+                                    permissionRequestCode);
                         }
                     } else {
                     	setAsWallpaper(pendingItemId);
@@ -630,9 +630,9 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                 int position = getAdapterPosition();
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
                 if (wallpaperEnabled)
-                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, Menu.NONE, R.string.photo_context_menu_wallpaper);
                 if (shareEnabled)
-                    menu.add(3, position, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, Menu.NONE, R.string.photo_context_menu_share);
             }
 
         }
