@@ -360,7 +360,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                     if (ContextCompat.checkSelfPermission(Gallery192712.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        	final DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
+                        	final DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
@@ -374,8 +374,8 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
                             };
                             new AlertDialog.Builder(this)
 									.setMessage(R.string.file_save_permission_request)
-									.setPositiveButton(android.R.string.ok, positiveListener)
-									.setNegativeButton(android.R.string.cancel, positiveListener)
+									.setPositiveButton(android.R.string.ok, buttonListener)
+									.setNegativeButton(android.R.string.cancel, buttonListener)
 									.create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[] {
@@ -591,7 +591,7 @@ public class Gallery192712 extends AndromoActivity implements PhotoClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailViewHolder(view, thumbSize, clickListener);
         }
